@@ -1,0 +1,18 @@
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+/** The EXIT command ends the MIDlet; in a JVM of its own, as nothing runs after it. */
+public class ExitTest extends Emu {
+    @Test
+    public void exit() throws Exception {
+        launch();
+        choose("EXIT");
+        long end = System.currentTimeMillis() + 5000;
+        while (MIDletBridge.getMIDletContext(FW.fw) != null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertNull(MIDletBridge.getMIDletContext(FW.fw));
+    }
+}
