@@ -1,5 +1,5 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -56,7 +56,7 @@ public class Emu {
             }
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
-        assertNotNull("command " + label, null);
+        fail("no command " + label);
         return null;
     }
 
