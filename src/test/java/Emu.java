@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.util.function.BooleanSupplier;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 
@@ -36,10 +38,7 @@ public class Emu {
             int code = c == 'F' ? M.T.getKeyCode(Canvas.FIRE) : c;
             M.T.keyPressed(code);
             M.T.keyReleased(code);
-            long end = System.currentTimeMillis() + TIMEOUT;
-            while (M.KC != 0 && System.currentTimeMillis() < end) {
-                Thread.sleep(10);
-            }
+            await(() -> M.KC == 0);
             assertEquals("key " + c + " taken", 0, M.KC);
         }
     }
@@ -63,19 +62,21 @@ public class Emu {
     /** Chooses the command with this label and waits for M to take it. */
     public static void choose(String label) throws Exception {
         display().commandAction(command(label), FW.CD);
-        long end = System.currentTimeMillis() + TIMEOUT;
-        while (FW.LC != null && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
+        await(() -> FW.LC == null);
         assertEquals("command " + label + " taken", null, FW.LC);
     }
 
     /** Waits until M shows this text. */
     public static void shows(String text) throws Exception {
+        await(() -> text.equals(M.licz_str));
+        assertEquals(text, M.licz_str);
+    }
+
+    /** Waits up to five seconds for the condition; the caller asserts it. */
+    public static void await(BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + TIMEOUT;
-        while (!text.equals(M.licz_str) && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
-        assertEquals(text, M.licz_str);
     }
 }

@@ -9,10 +9,7 @@ public class ExitTest extends Emu {
     public void exit() throws Exception {
         launch();
         choose("EXIT");
-        long end = System.currentTimeMillis() + 5000;
-        while (MIDletBridge.getMIDletContext(FW.fw) != null && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
+        await(() -> MIDletBridge.getMIDletContext(FW.fw) == null);
         assertNull(MIDletBridge.getMIDletContext(FW.fw));
     }
 }
