@@ -15,6 +15,10 @@ public class FW extends MIDlet implements CommandListener {
     public static Command LC;
 
     public void startApp() {
+        // A resume after pauseApp keeps the canvas and its running thread.
+        if (fw == this) {
+            return;
+        }
         fw = this;
         M.T = new M();
         M.I = Image.createImage(M.T.getWidth(), M.T.getHeight());

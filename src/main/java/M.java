@@ -81,17 +81,19 @@ public class M extends Canvas implements Runnable {
         // derived from this font's stringWidth.
         G.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         // background images chosen by screen height
-        if (I.getHeight() <= 160) {
+        if (I.getHeight() < 160) {
             cyf = Image.createImage("/tlo_cyfry_128.png");
             fun = Image.createImage("/tlo_funkcje_128.png");
-        } else if (I.getHeight() > 160 && I.getHeight() < 320) {
+        } else if (I.getHeight() >= 160 && I.getHeight() < 320) {
             cyf = Image.createImage("/tlo_cyfry_176.png");
             fun = Image.createImage("/tlo_funkcje_176.png");
         } else if (I.getHeight() >= 320) {
             cyf = Image.createImage("/tlo_cyfry_320.png");
             fun = Image.createImage("/tlo_funkcje_320.png");
         }
-        loop();
+        do {
+            loop();
+        } while (dzialanie == 1);
         FW.fw.destroyApp(true);
     }
 
@@ -114,12 +116,11 @@ public class M extends Canvas implements Runnable {
             przyciski_funkcje();
             Thread.sleep(100);
             wprowadz_funkcje();
-            // Code 1 (key 1 or the Func command) clears the entry and starts over by calling
-            // loop() again, so every Clear adds a stack frame; the while test also ends this pass
-            // when the nested call returns.
+            // Code 1 (key 1 or the Func command) clears the entry and returns, and R() calls
+            // loop() again to start over.
             if (dzialanie == 1) {
                 licz_str = new String("");
-                loop();
+                return;
             }
             // single-argument operations skip reading the second number
             if ((dzialanie == 4) | (dzialanie == 5) | (dzialanie == 7) | (dzialanie == 8) | (dzialanie == 0) | (dzialanie == 11)) {
@@ -343,10 +344,11 @@ public class M extends Canvas implements Runnable {
         }
         G.setColor(0, 0, 0);
         bufor = "" + wynik;
-        // At most 14 characters fit the strip, so longer text is cut off at the end and any
-        // exponent suffix is lost.
+        // At most 14 characters fit the strip, so longer text loses digits before any exponent
+        // suffix, which is kept.
         if ((bufor.length() > 14)) {
-            bufor = new String(bufor.substring(0, 14));
+            String wykladnik = bufor.substring(bufor.indexOf('E') < 0 ? bufor.length() : bufor.indexOf('E'));
+            bufor = new String(bufor.substring(0, 14 - wykladnik.length()) + wykladnik);
         }
         licz_str = new String(bufor);
         if (I.getHeight() < 160) {

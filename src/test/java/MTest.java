@@ -2,6 +2,7 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /** Each job of the calculator through the running MIDlet, from an empty first entry. */
 public class MTest extends Emu {
@@ -24,6 +25,10 @@ public class MTest extends Emu {
         assertSame(M.T, display().getCurrent());
         command("EXIT");
         command("Func");
+        // A pause, as for a phone call, and the resume keep one worker thread taking the keys.
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        calc("12F3 30F", "42");
     }
 
     @Test
@@ -65,6 +70,9 @@ public class MTest extends Emu {
         calc("12F3 30F", "42");
         keys("9 2F");
         shows("84");
+        calc("2F2 60F", "1.152921504E18");
+        keys("# 2F");
+        shows("5.76460752E17");
     }
 
     @Test
