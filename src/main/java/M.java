@@ -347,7 +347,8 @@ public class M extends Canvas implements Runnable {
         // At most 14 characters fit the strip, so longer text loses digits before any exponent
         // suffix, which is kept.
         if ((bufor.length() > 14)) {
-            String wykladnik = bufor.substring(bufor.indexOf('E') < 0 ? bufor.length() : bufor.indexOf('E'));
+            int e = bufor.indexOf('E');
+            String wykladnik = e < 0 ? "" : bufor.substring(e);
             bufor = new String(bufor.substring(0, 14 - wykladnik.length()) + wykladnik);
         }
         licz_str = new String(bufor);
