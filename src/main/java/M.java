@@ -148,10 +148,7 @@ public class M extends Canvas implements Runnable {
         int c3;
         int number = 0;
 
-        Command Func = new Command(new String(), Command.SCREEN, 1);
-        Command Clear = new Command(new String(), Command.SCREEN, 1);
-        Command CalcFun = new Command(new String(), Command.SCREEN, 1);
-        Command ClearFun = new Command(new String(), Command.SCREEN, 1);
+        Command Func;
         boolean w1 = false;
         Command Exit = new Command("EXIT", Command.EXIT, 1);
         FW.CD.addCommand(Exit);
@@ -269,7 +266,6 @@ public class M extends Canvas implements Runnable {
      */
     public static void dzialanie1() throws Exception {
         int a1 = 0;
-        new Real();
         if (dzialanie == 3) {
             Real result = new Real(pierwsza_dana);
             result.add(new Real(druga_dana));
@@ -376,10 +372,7 @@ public class M extends Canvas implements Runnable {
         int PP = 0;
         int z1 = 0;
         int licznik = 0;
-        Command Func = new Command(new String(), Command.SCREEN, 1);
-        Command Clear = new Command(new String(), Command.SCREEN, 1);
-        Command CalcFun = new Command(new String(), Command.SCREEN, 1);
-        Command ClearFun = new Command(new String(), Command.SCREEN, 1);
+        Command Func;
         Command Exit = new Command("EXIT", Command.EXIT, 1);
         FW.CD.addCommand(Exit);
         if ((licz_str.compareTo("") == 0)) {
@@ -444,48 +437,48 @@ public class M extends Canvas implements Runnable {
             if ((PP == KEY_NUM2) && (licznik < 11)) {
                 licznik += 1;
                 licz_str = new String(licz_str + (char) KEY_NUM2);
-                bufor_liczby();;
+                bufor_liczby();
             }
             if ((PP == KEY_NUM3) && (licznik < 11)) {
                 licznik += 1;
                 licz_str = new String(licz_str + (char) KEY_NUM3);
-                bufor_liczby();;
+                bufor_liczby();
             }
             if ((PP == KEY_NUM4) && (licznik < 11)) {
                 licznik += 1;
                 licz_str = new String(licz_str + (char) KEY_NUM4);
-                bufor_liczby();;
+                bufor_liczby();
             }
             if ((PP == KEY_NUM5) && (licznik < 11)) {
                 licznik += 1;
                 licz_str = new String(licz_str + (char) KEY_NUM5);
-                bufor_liczby();;
+                bufor_liczby();
             }
             if ((PP == KEY_NUM6) && (licznik < 11)) {
                 licznik += 1;
                 licz_str = new String(licz_str + (char) KEY_NUM6);
-                bufor_liczby();;
+                bufor_liczby();
             }
             if ((PP == KEY_NUM7) && (licznik < 11)) {
                 licznik += 1;
                 licz_str = new String(licz_str + (char) KEY_NUM7);
-                bufor_liczby();;
+                bufor_liczby();
             }
             if ((PP == KEY_NUM8) && (licznik < 11)) {
                 licznik += 1;
                 licz_str = new String(licz_str + (char) KEY_NUM8);
-                bufor_liczby();;
+                bufor_liczby();
             }
             if ((PP == KEY_NUM9) && (licznik < 11)) {
                 licznik += 1;
                 licz_str = new String(licz_str + (char) KEY_NUM9);
-                bufor_liczby();;
+                bufor_liczby();
             }
 
               if ((PP == KEY_POUND) && (licznik < 11)&& (kropka == 0)) {
                 kropka = 1;
                 licznik += 1;
-                licz_str = new String(licz_str + (char) '.');
+                licz_str = new String(licz_str + '.');
                 bufor_liczby1();
             }
 
