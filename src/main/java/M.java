@@ -29,7 +29,7 @@ public class M extends Canvas implements Runnable {
     public static int y;
 
     public void paint(Graphics g) {
-        g.drawImage(I, 0, 0, 20);
+        g.drawImage(I, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     public void run() {
@@ -244,9 +244,9 @@ public class M extends Canvas implements Runnable {
 
     public static void przyciski_funkcje() throws Exception {
         if ((I.getHeight() < 160)) {
-            G.drawImage(fun, 0, 36, 20);
+            G.drawImage(fun, 0, 36, Graphics.TOP | Graphics.LEFT);
         } else {
-            G.drawImage(fun, 0, 50, 20);
+            G.drawImage(fun, 0, 50, Graphics.TOP | Graphics.LEFT);
         }
         T.repaint();
         T.serviceRepaints();
@@ -254,7 +254,7 @@ public class M extends Canvas implements Runnable {
     }
 
     public static void przyciski_cyfry() throws Exception {
-        G.drawImage(cyf, 0, 0, 20);
+        G.drawImage(cyf, 0, 0, Graphics.TOP | Graphics.LEFT);
         T.repaint();
         T.serviceRepaints();
     }
@@ -355,9 +355,9 @@ public class M extends Canvas implements Runnable {
         }
 
         if (I.getHeight() < 160) {
-            G.drawString(bufor, a1, 15, 20);
+            G.drawString(bufor, a1, 15, Graphics.TOP | Graphics.LEFT);
         } else {
-            G.drawString(bufor, a1, 22, 20);
+            G.drawString(bufor, a1, 22, Graphics.TOP | Graphics.LEFT);
         }
         T.repaint();
         T.serviceRepaints();
@@ -396,9 +396,9 @@ public class M extends Canvas implements Runnable {
         G.setColor(0, 0, 0);
         // Shows a placeholder 0 at the right edge until the first key is pressed.
         if (I.getHeight() < 160) {
-            G.drawString(String.valueOf('0'), 96, 15, 20);
+            G.drawString(String.valueOf('0'), 96, 15, Graphics.TOP | Graphics.LEFT);
         } else {
-            G.drawString(String.valueOf('0'), 137, 22, 20);
+            G.drawString(String.valueOf('0'), 137, 22, Graphics.TOP | Graphics.LEFT);
         }
         T.repaint();
         T.serviceRepaints();
@@ -520,9 +520,9 @@ public class M extends Canvas implements Runnable {
         G.setColor(0, 0, 0);
         
         if (I.getHeight() < 160) {
-            G.drawString(licz_str, sun, 15, 20);
+            G.drawString(licz_str, sun, 15, Graphics.TOP | Graphics.LEFT);
         } else {
-            G.drawString(licz_str, sun, 22, 20);
+            G.drawString(licz_str, sun, 22, Graphics.TOP | Graphics.LEFT);
         }
         T.repaint();
         T.serviceRepaints();
@@ -549,9 +549,9 @@ public class M extends Canvas implements Runnable {
         G.setColor(0, 0, 0);
 
         if (I.getHeight() < 160) {
-            G.drawString(licz_str, sun, 15, 20);
+            G.drawString(licz_str, sun, 15, Graphics.TOP | Graphics.LEFT);
         } else {
-            G.drawString(licz_str, sun, 22, 20);
+            G.drawString(licz_str, sun, 22, Graphics.TOP | Graphics.LEFT);
         }
         T.repaint();
         T.serviceRepaints();
