@@ -110,9 +110,9 @@ public class M extends Canvas implements Runnable {
 
             // An empty entry is read as 0 so the Real parser never gets an empty string.
             if ((licz_str.compareTo("") == 0)) {
-                licz_str = new String(String.valueOf('0'));
+                licz_str = "0";
             }
-            pierwsza_dana = new Real(new Real(licz_str,10));
+            pierwsza_dana = new Real(licz_str,10);
             przyciski_funkcje();
             Thread.sleep(100);
             wprowadz_funkcje();
@@ -131,9 +131,9 @@ public class M extends Canvas implements Runnable {
                 Thread.sleep(100);
                 wprowadz_liczbe();
                 if ((licz_str.compareTo("") == 0)) {
-                    licz_str = new String(String.valueOf('0'));
+                    licz_str = "0";
                 }
-                druga_dana = new Real(new Real(licz_str,10));
+                druga_dana = new Real(licz_str,10);
             }
             dzialanie1();
         } while (dzialanie != 1);
@@ -292,7 +292,7 @@ public class M extends Canvas implements Runnable {
             wynik = new Real(result);
         }
         if (dzialanie == 5) {
-            Real result = new Real(new Real(1));
+            Real result = new Real(1);
             result.div(new Real(pierwsza_dana));
             wynik = new Real(result);
         }
@@ -384,7 +384,7 @@ public class M extends Canvas implements Runnable {
         T.repaint();
         T.serviceRepaints();
         // The value written here is overwritten below before it is read.
-        licz_str = new String(String.valueOf("0000000000"));
+        licz_str = "0000000000";
         G.setColor(128, 255, 128);
         if (I.getHeight() < 160) {
             G.fillRect(22, 15, 85,
@@ -396,9 +396,9 @@ public class M extends Canvas implements Runnable {
         G.setColor(0, 0, 0);
         // Shows a placeholder 0 at the right edge until the first key is pressed.
         if (I.getHeight() < 160) {
-            G.drawString(String.valueOf('0'), 96, 15, Graphics.TOP | Graphics.LEFT);
+            G.drawString("0", 96, 15, Graphics.TOP | Graphics.LEFT);
         } else {
-            G.drawString(String.valueOf('0'), 137, 22, Graphics.TOP | Graphics.LEFT);
+            G.drawString("0", 137, 22, Graphics.TOP | Graphics.LEFT);
         }
         T.repaint();
         T.serviceRepaints();
@@ -416,7 +416,7 @@ public class M extends Canvas implements Runnable {
             }
             if ((PP == KEY_STAR) && (licznik < 11) && (minus==0)) {
                 licznik += 1;
-                licz_str = new String(String.valueOf('-')+licz_str);
+                licz_str = new String("-" + licz_str);
                 minus =1;
                 bufor_liczby();
             }
