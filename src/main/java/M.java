@@ -135,7 +135,7 @@ public class M extends Canvas implements Runnable {
                 }
                 druga_dana = new Real(licz_str,10);
             }
-            dzialanie1();
+            wykonaj_dzialanie();
         } while (dzialanie != 1);
     }
 
@@ -145,11 +145,11 @@ public class M extends Canvas implements Runnable {
      * (*) tan, 4 exp, 1 clear.
      */
     public static void wprowadz_funkcje() throws Exception {
-        int c3;
+        int klawisz;
         int number = 0;
 
         Command Func;
-        boolean w1 = false;
+        boolean wybrano_func = false;
         Command Exit = new Command("EXIT", Command.EXIT, 1);
         FW.CD.addCommand(Exit);
         if ((licz_str.compareTo("") == 0)) {
@@ -163,7 +163,7 @@ public class M extends Canvas implements Runnable {
         // wait for a function key or the command
         do {
             Thread.sleep(100);
-            c3 = KC;
+            klawisz = KC;
             KC = 0;
             Command selected = FW.LC;
             FW.LC = null;
@@ -175,50 +175,50 @@ public class M extends Canvas implements Runnable {
                 Thread.sleep(1000);
             }
             if (selected == Func) {
-                w1 = true;
+                wybrano_func = true;
             }
-        } while ((c3 != KEY_NUM1) && (c3 != KEY_NUM2) && (c3 != KEY_NUM3) && (c3 != KEY_NUM4) && (c3 != KEY_NUM5) && (c3 != KEY_NUM6) && (c3 != KEY_NUM7) && (c3 != KEY_NUM8) && (c3 != KEY_NUM9) && (c3 != KEY_STAR) && (c3 != KEY_NUM0) && (c3 != KEY_POUND) && (w1 != true));
+        } while ((klawisz != KEY_NUM1) && (klawisz != KEY_NUM2) && (klawisz != KEY_NUM3) && (klawisz != KEY_NUM4) && (klawisz != KEY_NUM5) && (klawisz != KEY_NUM6) && (klawisz != KEY_NUM7) && (klawisz != KEY_NUM8) && (klawisz != KEY_NUM9) && (klawisz != KEY_STAR) && (klawisz != KEY_NUM0) && (klawisz != KEY_POUND) && !wybrano_func);
         FW.CD.removeCommand(Func);
         FW.CD.removeCommand(Exit);
 
-        if (c3 == KEY_NUM1) {
+        if (klawisz == KEY_NUM1) {
             number = 1;
         }
         // The Func command maps to the same code as key 1.
-        if (w1 == true) {
+        if (wybrano_func) {
             number = 1;
         }
-        if (c3 == KEY_NUM2) {
+        if (klawisz == KEY_NUM2) {
             number = 2;
         }
-        if (c3 == KEY_NUM3) {
+        if (klawisz == KEY_NUM3) {
             number = 3;
         }
-        if (c3 == KEY_NUM4) {
+        if (klawisz == KEY_NUM4) {
             number = 4;
         }
-        if (c3 == KEY_NUM5) {
+        if (klawisz == KEY_NUM5) {
             number = 5;
         }
-        if (c3 == KEY_NUM6) {
+        if (klawisz == KEY_NUM6) {
             number = 6;
         }
-        if (c3 == KEY_NUM7) {
+        if (klawisz == KEY_NUM7) {
             number = 7;
         }
-        if (c3 == KEY_NUM8) {
+        if (klawisz == KEY_NUM8) {
             number = 8;
         }
-        if (c3 == KEY_NUM9) {
+        if (klawisz == KEY_NUM9) {
             number = 9;
         }
-        if (c3 == KEY_STAR) {
+        if (klawisz == KEY_STAR) {
             number = 11;
         }
-        if (c3 == KEY_NUM0) {
+        if (klawisz == KEY_NUM0) {
             number = 0;
         }
-        if (c3 == KEY_POUND) {
+        if (klawisz == KEY_POUND) {
             number = 10;
         }
         // Highlights the shown number by refilling its area under the text; the text ends at x 102
@@ -264,8 +264,8 @@ public class M extends Canvas implements Runnable {
      * Real so the stored inputs are not changed in place. A code with no case leaves the previous
      * wynik to be shown.
      */
-    public static void dzialanie1() throws Exception {
-        int a1 = 0;
+    public static void wykonaj_dzialanie() throws Exception {
+        int x_wyniku = 0;
         if (dzialanie == 3) {
             Real result = new Real(pierwsza_dana);
             result.add(new Real(druga_dana));
@@ -349,15 +349,15 @@ public class M extends Canvas implements Runnable {
         }
         licz_str = new String(bufor);
         if (I.getHeight() < 160) {
-            a1 = 102 - G.getFont().stringWidth(licz_str);
+            x_wyniku = 102 - G.getFont().stringWidth(licz_str);
         } else {
-            a1 = 143 - G.getFont().stringWidth(bufor);
+            x_wyniku = 143 - G.getFont().stringWidth(bufor);
         }
 
         if (I.getHeight() < 160) {
-            G.drawString(bufor, a1, 15, Graphics.TOP | Graphics.LEFT);
+            G.drawString(bufor, x_wyniku, 15, Graphics.TOP | Graphics.LEFT);
         } else {
-            G.drawString(bufor, a1, 22, Graphics.TOP | Graphics.LEFT);
+            G.drawString(bufor, x_wyniku, 22, Graphics.TOP | Graphics.LEFT);
         }
         T.repaint();
         T.serviceRepaints();
@@ -369,8 +369,8 @@ public class M extends Canvas implements Runnable {
      * command ends entry.
      */
     public static void wprowadz_liczbe() throws Exception {
-        int PP = 0;
-        int z1 = 0;
+        int klawisz = 0;
+        int koniec = 0;
         int licznik = 0;
         Command Func;
         Command Exit = new Command("EXIT", Command.EXIT, 1);
@@ -408,74 +408,74 @@ public class M extends Canvas implements Runnable {
         
         do {
             Thread.sleep(100);
-            PP = KC;
+            klawisz = KC;
             KC = 0;
             // fire (except on key 5) finishes the number
-            if ((PP != 0 ? T.getGameAction(PP) : 0) == FIRE && PP != KEY_NUM5) {
-                z1 = 1;
+            if ((klawisz != 0 ? T.getGameAction(klawisz) : 0) == FIRE && klawisz != KEY_NUM5) {
+                koniec = 1;
             }
-            if ((PP == KEY_STAR) && (licznik < 11) && (minus==0)) {
+            if ((klawisz == KEY_STAR) && (licznik < 11) && (minus==0)) {
                 licznik += 1;
                 licz_str = new String("-" + licz_str);
                 minus =1;
                 bufor_liczby();
             }
-            if ((PP == KEY_NUM0) && (licznik < 11)) {
+            if ((klawisz == KEY_NUM0) && (licznik < 11)) {
                 licznik += 1;
                 // This works because the KEY_NUMn constants equal the character codes of '0' to
                 // '9', so the cast appends the digit.
                 licz_str = new String(licz_str + (char) KEY_NUM0);
                 bufor_liczby();
             }
-            if ((PP == KEY_NUM1) && (licznik < 11)) {
+            if ((klawisz == KEY_NUM1) && (licznik < 11)) {
                 licznik += 1;
                 licz_str = new String(licz_str + (char) KEY_NUM1);
                 // Uses the wider clear of bufor_liczby1 on small screens, so no part of the
                 // previous wider glyph stays visible once the narrow '1' is added.
                 bufor_liczby1();
             }
-            if ((PP == KEY_NUM2) && (licznik < 11)) {
+            if ((klawisz == KEY_NUM2) && (licznik < 11)) {
                 licznik += 1;
                 licz_str = new String(licz_str + (char) KEY_NUM2);
                 bufor_liczby();
             }
-            if ((PP == KEY_NUM3) && (licznik < 11)) {
+            if ((klawisz == KEY_NUM3) && (licznik < 11)) {
                 licznik += 1;
                 licz_str = new String(licz_str + (char) KEY_NUM3);
                 bufor_liczby();
             }
-            if ((PP == KEY_NUM4) && (licznik < 11)) {
+            if ((klawisz == KEY_NUM4) && (licznik < 11)) {
                 licznik += 1;
                 licz_str = new String(licz_str + (char) KEY_NUM4);
                 bufor_liczby();
             }
-            if ((PP == KEY_NUM5) && (licznik < 11)) {
+            if ((klawisz == KEY_NUM5) && (licznik < 11)) {
                 licznik += 1;
                 licz_str = new String(licz_str + (char) KEY_NUM5);
                 bufor_liczby();
             }
-            if ((PP == KEY_NUM6) && (licznik < 11)) {
+            if ((klawisz == KEY_NUM6) && (licznik < 11)) {
                 licznik += 1;
                 licz_str = new String(licz_str + (char) KEY_NUM6);
                 bufor_liczby();
             }
-            if ((PP == KEY_NUM7) && (licznik < 11)) {
+            if ((klawisz == KEY_NUM7) && (licznik < 11)) {
                 licznik += 1;
                 licz_str = new String(licz_str + (char) KEY_NUM7);
                 bufor_liczby();
             }
-            if ((PP == KEY_NUM8) && (licznik < 11)) {
+            if ((klawisz == KEY_NUM8) && (licznik < 11)) {
                 licznik += 1;
                 licz_str = new String(licz_str + (char) KEY_NUM8);
                 bufor_liczby();
             }
-            if ((PP == KEY_NUM9) && (licznik < 11)) {
+            if ((klawisz == KEY_NUM9) && (licznik < 11)) {
                 licznik += 1;
                 licz_str = new String(licz_str + (char) KEY_NUM9);
                 bufor_liczby();
             }
 
-              if ((PP == KEY_POUND) && (licznik < 11)&& (kropka == 0)) {
+              if ((klawisz == KEY_POUND) && (licznik < 11)&& (kropka == 0)) {
                 kropka = 1;
                 licznik += 1;
                 licz_str = new String(licz_str + '.');
@@ -492,9 +492,9 @@ public class M extends Canvas implements Runnable {
 
             if (selected != Func) {
             } else {
-                z1 = 1;
+                koniec = 1;
             }
-        } while (z1 != 1);
+        } while (koniec != 1);
         FW.CD.removeCommand(Func);
         FW.CD.removeCommand(Exit);
 
